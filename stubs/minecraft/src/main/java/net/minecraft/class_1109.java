@@ -2,13 +2,7 @@
 package net.minecraft;
 
 public class class_1109 implements class_1113 {
-    public final class_6880<class_3414> sound;
-
-    private class_1109(class_6880<class_3414> sound) {
-        this.sound = sound;
-    }
-
     public static class_1109 method_47978(class_6880<class_3414> sound, float pitch) {
-        return new class_1109(sound);
+        return new class_1109();
     }
 }

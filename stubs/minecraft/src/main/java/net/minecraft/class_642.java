@@ -2,12 +2,7 @@
 package net.minecraft;
 
 public class class_642 {
-    public final String name;
-    public final String address;
-
     public class_642(String name, String address, class_8678 serverType) {
-        this.name = name;
-        this.address = address;
     }
 
     public enum class_8678 {

@@ -91,6 +91,10 @@ public class WebSocketManager {
         String server = System.getProperty("joinify.server", "ws://localhost:8765");
         listener = new Listener();
         link = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create(server), listener);
+        link.exceptionally(e -> {
+            Joinify.LOGGER.warn("[Joinify] Social server " + server + " unreachable: " + e.getMessage());
+            return null;
+        });
         send("login", "username", name);
     }
 
@@ -101,14 +105,7 @@ public class WebSocketManager {
             message.addProperty(keysAndValues[i], keysAndValues[i + 1]);
         }
         String json = message.toString();
-        CompletableFuture<WebSocket> before = link;
-        link = before.thenCompose(ws -> ws.sendText(json, true));
-        link.exceptionally(e -> {
-            if (!before.isCompletedExceptionally()) {
-                Joinify.LOGGER.warn("[Joinify] Social server unreachable: " + e.getMessage());
-            }
-            return null;
-        });
+        link = link.thenCompose(ws -> ws.sendText(json, true));
     }
 
     private static final class Listener implements WebSocket.Listener {
@@ -130,6 +127,11 @@ public class WebSocketManager {
             }
             ws.request(1);
             return null;
+        }
+
+        @Override
+        public void onError(WebSocket ws, Throwable error) {
+            Joinify.LOGGER.warn("[Joinify] Social server connection lost: " + error.getMessage());
         }
     }
 

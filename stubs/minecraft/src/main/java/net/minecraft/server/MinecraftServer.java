@@ -3,24 +3,17 @@ package net.minecraft.server;
 
 public abstract class MinecraftServer {
     protected int lanPort = -1;
-    private boolean running;
 
     public void start() {
         method_3735();
-        running = true;
     }
 
     public void stop() {
-        running = false;
         lanPort = -1;
     }
 
     protected void method_3735() {
         System.out.println("[server] world loaded");
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public boolean method_3860() {
