@@ -11,9 +11,4 @@ public class class_433 extends class_437 {
         method_37063(class_4185.method_46430(class_2561.method_43470("Back to Game"), b -> method_25419())
                 .method_46434(field_22789 / 2 - 102, field_22790 / 4 + 24 - 16, 204, 20).method_46431());
     }
-
-    @Override
-    public boolean method_25421() {
-        return true;
-    }
 }
