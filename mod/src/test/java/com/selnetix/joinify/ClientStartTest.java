@@ -59,11 +59,24 @@ class ClientStartTest {
     void changedAddressPostsLinkChangedWithOpenMenuButton() throws Exception {
         run("play", "lan 25571");
         until(() -> !WebSocketManager.getCurrentE4mcLink().isEmpty());
-        ProcessHandle ssh = ProcessHandle.current().children()
-                .filter(p -> p.info().commandLine().orElse("").contains("25571")).findFirst().orElseThrow();
-        new ProcessBuilder("sh", "-c", "kill -USR1 " + ssh.pid()).start().waitFor();
+        long pid = ssh("25571").findFirst().orElseThrow().pid();
+        new ProcessBuilder("sh", "-c", "kill -USR1 " + pid).start().waitFor();
         until(() -> chatHas("Link changed! new IP: ", new class_2558.class_10606("lan25571-2.a.free.pinggy.link:40002")));
         until(() -> chatHas("\u2192 ", new class_2558.class_10609("/joinify_open")));
+    }
+
+    @Test
+    void leavingWhileDroppedTunnelWaitsToRestartStartsNoNewTunnel() throws Exception {
+        run("play", "lan 25573");
+        until(() -> !WebSocketManager.getCurrentE4mcLink().isEmpty());
+        ssh("25573").findFirst().orElseThrow().destroy();
+        run("wait 300", "leave", "wait 3500");
+        assertFalse(PinggyManager.isActive());
+        assertEquals(0, ssh("25573").count());
+    }
+
+    private static java.util.stream.Stream<ProcessHandle> ssh(String port) {
+        return ProcessHandle.current().children().filter(p -> p.info().commandLine().orElse("").contains(port));
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,8 +36,10 @@ public class PinggyManager {
             "([a-zA-Z0-9._-]+\\.pinggy[a-zA-Z0-9._-]*\\.[a-zA-Z]+:\\d+)"
     );
 
-    private static Process sshProcess = null;
-    private static Thread outputReaderThread = null;
+    private static volatile Process sshProcess = null;
+    private static volatile Thread outputReaderThread = null;
+    private static volatile ScheduledFuture<?> pendingRestart = null;
+    private static volatile String lastLink = "";
     private static final AtomicBoolean isRunning = new AtomicBoolean(false);
     private static final AtomicBoolean shouldRestart = new AtomicBoolean(false);
     private static final AtomicInteger lanPort = new AtomicInteger(25565);
@@ -62,9 +65,11 @@ public class PinggyManager {
     // ─── STOP ─────────────────────────────────────────────────────────────────
     public static void stop() {
         // Cleared before the process is killed so the watchdog, which wakes when the process
-        // exits, does not schedule a respawn.
+        // exits, does not schedule a respawn; one already scheduled is cancelled.
         shouldRestart.set(false); // cegah auto-restart
         isRunning.set(false);
+        if (pendingRestart != null) pendingRestart.cancel(false);
+        lastLink = "";
         killProcess();
         WebSocketManager.setCurrentE4mcLink(""); // Reset status internal
         Joinify.LOGGER.info("[Joinify] Pinggy tunnel is stopped.");
@@ -94,12 +99,13 @@ public class PinggyManager {
             // With stderr merged, the one reader sees the address whichever stream ssh prints it
             // on, and both outputs get drained.
             pb.redirectErrorStream(true); // Gabungkan stderr ke stdout
-            sshProcess = pb.start();
+            Process process = pb.start();
+            sshProcess = process;
 
-            Joinify.LOGGER.info("[Joinify] SSH Pinggy starts → port " + port + " (PID=" + sshProcess.pid() + ")");
+            Joinify.LOGGER.info("[Joinify] SSH Pinggy starts → port " + port + " (PID=" + process.pid() + ")");
 
             outputReaderThread = new Thread(
-                    () -> readProcessOutput(sshProcess),
+                    () -> readProcessOutput(process),
                     "Joinify-PinggyReader"
             );
             outputReaderThread.setDaemon(true);
@@ -110,13 +116,13 @@ public class PinggyManager {
                 try {
                     // Blocks until ssh exits. A respawn follows only while shouldRestart is set,
                     // after 3 seconds, and the old address is cleared first so it is not offered
-                    // while the new tunnel comes up.
-                    int exitCode = sshProcess.waitFor();
+                    // while the new tunnel comes up; lastLink keeps it to tell a changed one.
+                    int exitCode = process.waitFor();
                     Joinify.LOGGER.warn("[Joinify] Pinggy comes out (kode=" + exitCode + ")");
                     if (shouldRestart.get()) {
                         Joinify.LOGGER.info("[Joinify] Restart Pinggy in 3 seconds...");
                         WebSocketManager.setCurrentE4mcLink(""); // Hapus link lama
-                        restartScheduler.schedule(PinggyManager::spawnProcess, 3, TimeUnit.SECONDS);
+                        pendingRestart = restartScheduler.schedule(PinggyManager::spawnProcess, 3, TimeUnit.SECONDS);
                     }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
@@ -151,8 +157,9 @@ public class PinggyManager {
                     Joinify.LOGGER.info("[Joinify] ✔ Tunnel detected: " + tunnelAddress);
 
                     // Bandingkan dengan link sebelumnya, lalu simpan link baru
-                    boolean isNewLink = !tunnelAddress.equals(WebSocketManager.getCurrentE4mcLink());
-                    boolean wasAlreadyActive = !WebSocketManager.getCurrentE4mcLink().isEmpty();
+                    boolean isNewLink = !tunnelAddress.equals(lastLink);
+                    boolean wasAlreadyActive = !lastLink.isEmpty();
+                    lastLink = tunnelAddress;
                     WebSocketManager.setCurrentE4mcLink(tunnelAddress);
 
                     class_310 mc = class_310.method_1551();

@@ -184,10 +184,10 @@ public class JoinifyChatScreen extends class_437 {
                 y += BUBBLE_HEIGHT;
             }
 
-            if (scrollOffset > 0) {
+            if (scrollOffset < maxScroll) {
                 g.method_25300(this.field_22793, "\u00a77\u25b2 Scroll up for older messages", cx, chatTop + 2, 0x666666);
             }
-            if (scrollOffset < maxScroll) {
+            if (scrollOffset > 0) {
                 g.method_51433(this.field_22793, "\u00a77\u25bc", cx + 150, chatBottom - 10, 0x666666, false);
             }
         }
