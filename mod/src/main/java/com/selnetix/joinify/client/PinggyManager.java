@@ -163,7 +163,6 @@ public class PinggyManager {
                     WebSocketManager.setCurrentE4mcLink(tunnelAddress);
 
                     class_310 mc = class_310.method_1551();
-                    String addr = tunnelAddress;
                     boolean reconnected = isNewLink && wasAlreadyActive;
 
                     // Tampilkan link di chat game
@@ -172,11 +171,11 @@ public class PinggyManager {
                         if (mc.field_1705 == null) return;
                         class_5250 prefix = class_2561.method_43470(
                                 reconnected ? "§d[Joinify] §eLink changed! new IP: " : "§d[Joinify] §aPinggy is active: ");
-                        class_5250 link = class_2561.method_43470("§e§n" + addr);
+                        class_5250 link = class_2561.method_43470("§e§n" + tunnelAddress);
                         link.method_10862(class_2583.field_24360
                                 .method_10977(class_124.field_1054)
                                 .method_30938(true)
-                                .method_10958(new class_2558.class_10606(addr))
+                                .method_10958(new class_2558.class_10606(tunnelAddress))
                                 .method_10949(new class_2568.class_10613(
                                         class_2561.method_43470("§7Click to copy IP"))));
                         mc.field_1705.method_1743().method_1812(prefix.method_10852(link));

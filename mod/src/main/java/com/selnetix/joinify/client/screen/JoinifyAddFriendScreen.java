@@ -37,7 +37,7 @@ public class JoinifyAddFriendScreen extends class_437 {
                 b -> this.field_22787.method_1507(new JoinifyScreen()))
                 .method_46434(cx - 195, 35, tw + 10, 20).method_46431());
 
-        class_4185 addBtn = (class_4185) this.method_37063(
+        class_4185 addBtn = this.method_37063(
                 class_4185.method_46430(class_2561.method_43470("\u2795 Add Friend"), b -> {
                 })
                         .method_46434(cx - 90, 35, tw, 20).method_46431());
