@@ -75,12 +75,12 @@ public class WebSocketManager {
     private static volatile DmReceiveListener dmReceiveListener = (from, text, timestamp) -> {};
     private static String username = "";
     /** The socket once open; every send is chained on it, so messages leave in order. */
-    private static CompletableFuture<WebSocket> link = CompletableFuture.failedFuture(new IllegalStateException("not connected"));
+    private static CompletableFuture<WebSocket> socket = CompletableFuture.failedFuture(new IllegalStateException("not connected"));
     private static Listener listener;
 
     /** Connects as the given player, dropping any earlier connection and what it held. */
     public static synchronized void connect(String name) {
-        link.thenAccept(WebSocket::abort);
+        socket.thenAccept(WebSocket::abort);
         friends = List.of();
         onlineFriends.clear();
         requests.clear();
@@ -90,8 +90,8 @@ public class WebSocketManager {
         username = name;
         String server = System.getProperty("joinify.server", "ws://localhost:8765");
         listener = new Listener();
-        link = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create(server), listener);
-        link.exceptionally(e -> {
+        socket = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create(server), listener);
+        socket.exceptionally(e -> {
             Joinify.LOGGER.warn("[Joinify] Social server " + server + " unreachable: " + e.getMessage());
             return null;
         });
@@ -105,7 +105,7 @@ public class WebSocketManager {
             message.addProperty(keysAndValues[i], keysAndValues[i + 1]);
         }
         String json = message.toString();
-        link = link.thenCompose(ws -> ws.sendText(json, true));
+        socket = socket.thenCompose(ws -> ws.sendText(json, true));
     }
 
     private static final class Listener implements WebSocket.Listener {

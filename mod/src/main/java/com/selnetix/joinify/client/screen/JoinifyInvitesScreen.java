@@ -110,9 +110,9 @@ public class JoinifyInvitesScreen extends class_437 {
                     }
 
                     // Cut off everything from the first '/'
-                    int portIndex = cleanedIp.indexOf('/');
-                    if (portIndex != -1) {
-                        cleanedIp = cleanedIp.substring(0, portIndex);
+                    int slashIndex = cleanedIp.indexOf('/');
+                    if (slashIndex != -1) {
+                        cleanedIp = cleanedIp.substring(0, slashIndex);
                     }
                     final String finalServerUrl = cleanedIp;
 

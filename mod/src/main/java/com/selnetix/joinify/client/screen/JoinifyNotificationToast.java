@@ -39,7 +39,7 @@ public class JoinifyNotificationToast implements class_368 {
     }
 
     @Override
-    public void method_1986(class_332 g, class_327 mc, long started) {
+    public void method_1986(class_332 g, class_327 textRenderer, long started) {
         int width = this.method_29049();
         int height = this.method_29050();
         // Translucent background
@@ -47,8 +47,8 @@ public class JoinifyNotificationToast implements class_368 {
         // Joinify theme border
         g.method_49601(0, 0, width, height, 0xFFD665E0);
 
-        g.method_51439(mc, this.title, 10, 6, 0xFFFFFF, false);
-        g.method_51439(mc, this.description, 10, 18, 0xAAAAAA, false);
+        g.method_51439(textRenderer, this.title, 10, 6, 0xFFFFFF, false);
+        g.method_51439(textRenderer, this.description, 10, 18, 0xAAAAAA, false);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class JoinifyNotificationToast implements class_368 {
     }
 
     // Static Helper for cleaner usage
-    public static void send(String t, String body) {
+    public static void send(String title, String body) {
         // Posting through execute lets callers on any thread, such as network callbacks, queue a
         // toast.
         class_310.method_1551().execute(() -> {
             class_310.method_1551().method_1566().method_1999(
-                new JoinifyNotificationToast(class_2561.method_43470(t), class_2561.method_43470(body))
+                new JoinifyNotificationToast(class_2561.method_43470(title), class_2561.method_43470(body))
             );
         });
     }

@@ -101,11 +101,11 @@ public class JoinifyScreen extends class_437 {
             if (isHostingLAN) {
                 // [ INVITE ] Button
                 if (mouseX >= centerX - 90 && mouseX <= centerX - 35 && mouseY >= currentY && mouseY <= currentY + 10) {
-                    String activeStreamUrl = WebSocketManager.getCurrentE4mcLink();
+                    String tunnelAddress = WebSocketManager.getCurrentE4mcLink();
                     // An empty link means no tunnel address is known yet, so nothing is sent and
                     // the user is told instead. The render step uses the same empty check.
-                    if (!activeStreamUrl.isEmpty()) {
-                        WebSocketManager.sendWorldInvite(friendName, activeStreamUrl);
+                    if (!tunnelAddress.isEmpty()) {
+                        WebSocketManager.sendWorldInvite(friendName, tunnelAddress);
                         statusMessage = Lang.inviteSentShort();
                     } else {
                         statusMessage = Lang.e4mcNotDetected();
@@ -178,8 +178,8 @@ public class JoinifyScreen extends class_437 {
 
         // 4. Tunnel Status Item (On Host Only)
         if (isHostingLAN) {
-            String activeStreamUrl = WebSocketManager.getCurrentE4mcLink();
-            String tunnelMsg = activeStreamUrl.isEmpty() ? Lang.tunnelWaiting() : "§7Pinggy IP: §e" + activeStreamUrl;
+            String tunnelAddress = WebSocketManager.getCurrentE4mcLink();
+            String tunnelMsg = tunnelAddress.isEmpty() ? Lang.tunnelWaiting() : "§7Pinggy IP: §e" + tunnelAddress;
             context.method_25300(this.field_22793, tunnelMsg, centerX, this.field_22790 - 48, 0xFFFFFF);
         }
 
